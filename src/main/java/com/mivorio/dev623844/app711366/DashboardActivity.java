@@ -25,13 +25,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isDrawerMode()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         } else {
             // Looks up this activity's position by matching its full class name against the
             // package name plus each listed activity name. The index stays -1 if nothing matches.
             if (dashboardIndex == -1) {
-                String[] activityNames = getActivityNames();
+                String[] activityNames = getActivityClasses();
                 String className = this.getClass().getName();
                 String classNamePrefix = getPackageName() + ".";
                 for (int i = 0, n = activityNames.length; i < n; ++i) {
@@ -45,7 +45,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // findViewById must come after super.onCreate, where the layout is expected to be set.
         if (showsContentAd()) {
             LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdManager.showContentAd(this, contentAdLayout);
+            AdManager.loadBanner(this, contentAdLayout, AdSettings.Placement.CONTENT);
         }
         AdManager.onActivityCreated();
     }

@@ -542,7 +542,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 	public void refreshAds() {
 		super.refreshAds();
 		
-        AdManager.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	@Override
@@ -572,7 +572,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 				// callback, which receives no position of its own.
 				pendingPosition = (int) position;
 
-				if (android.support.v4.content.a_2.checkSelfPermission(Gallery203353.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery203353.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED) {
 
 					// Should we show an explanation?
@@ -604,7 +604,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 							}
 						};
 
-						new android.support.v7.app.c.a(Gallery203353.this).b(message).a(buttonClick).b(buttonClick).a().show();
+						new android.support.v7.app.AlertDialog.Builder(Gallery203353.this).setMessage(message).setPositiveButton(android.R.string.ok, buttonClick).setNegativeButton(android.R.string.cancel, buttonClick).create().show();
 
 					}
 					else {
@@ -673,7 +673,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 		// Restore item index
 		if (restoreIndex == -1) restoreIndex = IndexStore.getIndex(this);
 
-		initActivity();
+		initViews();
 
 		recyclerView  = (RecyclerView) findViewById(R.id.recycler);
 
@@ -722,7 +722,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdManager.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	@Override

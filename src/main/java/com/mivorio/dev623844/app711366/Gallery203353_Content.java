@@ -60,10 +60,10 @@ import java.util.Map;
 public class Gallery203353_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     /**
-     * Static, so one helper is shared by every instance of this activity; isHelperEnabled
+     * Static, so one helper is shared by every instance of this activity; areAdsEnabled
      * delegates to it.
      */
-    private static MivorioActivity.ActivityHelper sharedHelper = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.AdHelper sharedHelper = new MivorioActivity.AdHelper();
 
     int pendingIndex = -1;
 
@@ -83,7 +83,7 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
      * Read once when the activity object is built; when false it hides the wallpaper menu entries
      * and makes setAsWallpaper return at once.
      */
-    private boolean wallpaperEnabled = !DeviceRestrictions.isWallpaperBlocked();
+    private boolean wallpaperEnabled = !DeviceRestrictions.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
@@ -246,7 +246,7 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected boolean isHelperEnabled() {
+    protected boolean areAdsEnabled() {
         return sharedHelper.isEnabled(this, "none");
     }
 
@@ -319,7 +319,7 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         int themeId = super.getThemeResId();
 
         // Use the pinned variants of the unpinned detail styles
@@ -412,7 +412,7 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
         // margin is 32 px.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
-        // The activity is the listener, so the pager calls the a and b overrides below.
+        // The activity is the listener, so the pager calls the OnPageChangeListener overrides below.
         pager.setOnPageChangeListener(this);
 
         if (restoreIndexFromIntent) {
@@ -603,7 +603,7 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Not used in this implementation
     }
 
@@ -612,7 +612,7 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
      * caption state without animation.
      */
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While the user swipes between pages, make sure the captions
         // are in the correct visible state
         updateFragmentCaptions(position, captionsVisible, false);
@@ -626,9 +626,7 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
      * passes in.
      */
     @Override
-    public void b(int position) {
-        pager.e = null;
-
+    public void onPageSelected(int position) {
         // Make sure the current caption state is applied
         updateFragmentCaptions(position, captionsVisible, false);
     }
@@ -663,9 +661,10 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
                             }
                         }
                     };
-                    new android.support.v7.app.c.a(this).
-                            b(getString(R.string.file_save_permission_request)).
-                            a(dialogClickListener).b(dialogClickListener).a().show();
+                    new android.support.v7.app.AlertDialog.Builder(this).
+                            setMessage(getString(R.string.file_save_permission_request)).
+                            setPositiveButton(android.R.string.ok, dialogClickListener).
+                            setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 
             } else {
 
@@ -692,7 +691,7 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
         }
 
         // Before Gingerbread the wallpaper is set directly from the asset
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.useChooser()) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.forceChooser()) {
             String pic_filename = getPhotoPath(index);
             if (pic_filename != "") { //ignore empties
                 try {
@@ -755,8 +754,8 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException ex) {
                     // No handlers for ATTACH_DATA
-                    if (WallpaperCompat.hasAlternative()) {
-                        WallpaperCompat.openAlternative(this);
+                    if (WallpaperCompat.hasAlternativePicker()) {
+                        WallpaperCompat.openAlternativePicker(this);
                         return;
                     }
                     try {

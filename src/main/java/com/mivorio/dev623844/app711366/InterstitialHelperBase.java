@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Base class for interstitial ad helpers.
  */
@@ -93,42 +91,14 @@ public abstract class InterstitialHelperBase {
     }
 
     /**
-     * Removes the static receiver by editing LocalBroadcastManager's receiver and action maps
-     * under its mReceivers lock. The receiver's records are marked dead and dropped from each
-     * action's list, and an emptied list drops its action key. Lists are walked from the end so
-     * index removals don't shift unvisited entries. The static reference is cleared even after a
-     * caught exception, so a second call does nothing.
+     * Removes the static receiver from LocalBroadcastManager, which drops it from every action it
+     * was registered for. The static reference is cleared even after a caught exception, so a
+     * second call does nothing.
      */
     static void unregisterAudioReceiver() {
         if (audioServiceReceiver != null) {
             try {
-                LocalBroadcastManager manager = localBroadcastManager;
-                AudioServiceReceiver receiver = audioServiceReceiver;
-                synchronized (manager.mReceivers) {
-                    ArrayList<LocalBroadcastManager.ReceiverRecord> filters = manager.mReceivers.remove(receiver);
-                    if (filters != null) {
-                        for (int i = filters.size() - 1; i >= 0; i--) {
-                            LocalBroadcastManager.ReceiverRecord filterRecord = filters.get(i);
-                            filterRecord.dead = true;
-                            for (int j = 0; j < filterRecord.filter.countActions(); j++) {
-                                String action = filterRecord.filter.getAction(j);
-                                ArrayList<LocalBroadcastManager.ReceiverRecord> receivers = manager.mActions.get(action);
-                                if (receivers != null) {
-                                    for (int k = receivers.size() - 1; k >= 0; k--) {
-                                        LocalBroadcastManager.ReceiverRecord record = receivers.get(k);
-                                        if (record.receiver == receiver) {
-                                            record.dead = true;
-                                            receivers.remove(k);
-                                        }
-                                    }
-                                    if (receivers.size() <= 0) {
-                                        manager.mActions.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                localBroadcastManager.unregisterReceiver(audioServiceReceiver);
             } catch (IllegalArgumentException e) {
                 Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace();
@@ -151,7 +121,7 @@ public abstract class InterstitialHelperBase {
                 return;
             }
             String strState = intent.getStringExtra("");
-            AudioPlayer.PlaybackState state = AudioPlayer.PlaybackState.valueOf(strState);
+            PlaybackStates.PlaybackState state = PlaybackStates.PlaybackState.valueOf(strState);
             switch (state) {
                 case Stopped:
                     break;

@@ -412,9 +412,6 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
         // margin is 32 px.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
-        // The activity is the listener, so the pager calls the OnPageChangeListener overrides below.
-        pager.setOnPageChangeListener(this);
-
         if (restoreIndexFromIntent) {
             // Check if an index was passed in the intent
             Bundle bundle = getIntent().getExtras();
@@ -429,6 +426,11 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
                 pager.setCurrentItem(indexPosition, false);
             }
         }
+
+        // The activity is the listener, so the pager calls the OnPageChangeListener overrides below.
+        // It listens only once the start page is set: a selection reported before the pager restores
+        // its saved pages would make a second fragment for that page.
+        pager.setOnPageChangeListener(this);
 
         AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -61,6 +62,15 @@ public class GalleryIndexTest {
         assertNull(thumbnail.getTag());
         assertTrue(Looping.idleUntil(() -> otherThumbnail.getDrawable() != null));
         assertSame(photo1, thumbnail.getDrawable());
+    }
+
+    @Test
+    public void decoderSamplesDownToTheTarget() throws Exception {
+        String photo = ShareTest.PHOTOS + ShareTest.photoFile(index, 0);
+        Bitmap sampled = BitmapDecoder.decode(index.getAssets().open(photo), 100, 100);
+        assertEquals(200, sampled.getWidth());
+        assertEquals(150, sampled.getHeight());
+        assertEquals(400, BitmapDecoder.decode(index.getAssets().open(photo), 0, 0).getWidth());
     }
 
     @Test

@@ -1,13 +1,13 @@
 package com.mivorio.dev623844.app711366;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,6 +57,14 @@ public class PhotoViewerTest {
         assertTrue(Looping.idleUntil(() -> photo.getDrawable() != null));
         // GlideConfiguration makes Glide decode the JPEG photos as ARGB_8888.
         assertEquals(Bitmap.Config.ARGB_8888, ((GlideBitmapDrawable) photo.getDrawable()).getBitmap().getConfig());
+    }
+
+    @Test
+    public void upClosesTheViewer() {
+        Gallery203353_Content viewer = openViewer(0).get();
+        assertTrue((viewer.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertTrue(shadowOf(viewer).clickMenuItem(android.R.id.home));
+        assertTrue(viewer.isFinishing());
     }
 
     @Test

@@ -412,6 +412,7 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
         // margin is 32 px.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
+
         if (restoreIndexFromIntent) {
             // Check if an index was passed in the intent
             Bundle bundle = getIntent().getExtras();

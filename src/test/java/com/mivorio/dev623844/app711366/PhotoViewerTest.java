@@ -12,19 +12,31 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
+
+    @Before
+    public void freshGlide() throws Exception {
+        // Glide is one per process: a load that an earlier test left unfinished lost its result with
+        // that test's main looper, and would hold up the same photo here.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+    }
 
     static ActivityController<Gallery203353_Content> openViewer(int position) {
         Intent intent = new Intent().putExtra("index_position", position);

@@ -71,6 +71,15 @@ public class WallpaperTest {
                 copy.length());
     }
 
+    /** Answers the request with a grant; the set-as chooser follows for the photo at the position. */
+    private void grantAndAssertSetAs(Activity activity, ShadowActivity.PermissionsRequest request, int position)
+            throws Exception {
+        shadowOf(application).grantPermissions(STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertSetAsChooser(activity, position, "wallpaper.jpg");
+    }
+
     @Test
     public void indexSetAsCopiesUnderUniqueNames() throws Exception {
         shadowOf(application).grantPermissions(STORAGE);
@@ -94,10 +103,7 @@ public class WallpaperTest {
         assertNull(shadowOf(viewer).getNextStartedActivity());
         assertFalse(folder.exists() && folder.list().length > 0);
 
-        shadowOf(application).grantPermissions(STORAGE);
-        viewer.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED});
-        assertSetAsChooser(viewer, 0, "wallpaper.jpg");
+        grantAndAssertSetAs(viewer, request, 0);
     }
 
     @Test
@@ -120,10 +126,7 @@ public class WallpaperTest {
         assertEquals(STORAGE, request.requestedPermissions[0]);
 
         // The grant reaches the position that was long-pressed.
-        shadowOf(application).grantPermissions(STORAGE);
-        index.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED});
-        assertSetAsChooser(index, 2, "wallpaper.jpg");
+        grantAndAssertSetAs(index, request, 2);
     }
 
     @Test

@@ -60,8 +60,8 @@ public class AspectRatioImageView extends ImageView {
         // At ratio 1.0 on both axes the bounds come from the measure spec alone.
         if (parentId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
             View view = (View) getParent();
-            // Walks up the parents until the id matches. If no ancestor matches, the loop ends at
-            // a null parent and the bounds stay unchanged.
+            // Walks up the parents until the id matches. If no ancestor matches, the loop ends past
+            // the window's root, whose parent is not a View, and the bounds stay unchanged.
             while (view != null) {
                 if (view.getId() == parentId) {
                     ViewGroup.LayoutParams lp = view.getLayoutParams();
@@ -94,7 +94,7 @@ public class AspectRatioImageView extends ImageView {
                 }
                 else
                 {
-                    view = (View)view.getParent();
+                    view = view.getParent() instanceof View ? (View) view.getParent() : null;
                 }
             }
         }

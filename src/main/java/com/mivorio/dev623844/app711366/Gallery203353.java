@@ -274,7 +274,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 			if (file != null) {
 				try {
 					// openFd works only for assets stored uncompressed in the package. A
-					// compressed asset throws an IOException here, and the Uri is still returned.
+					// compressed asset throws an IOException here, and null is returned.
 					copyAssetToFile(getResources().getAssets().openFd(assetPath), file );
 
 					// Force the media store to index the file now
@@ -287,7 +287,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 					e.printStackTrace();
 				}
 			}
-			return outputUri;
+			return null;
 		}
 		return null;
 	}
@@ -361,7 +361,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 		String[] fileNames = getResources().getStringArray(R.array.Gallery203353_photo_files);
 		String fileName = fileNames[position];
 
-		if (fileName != "") {
+		if (!"".equals(fileName)) {
 			return "Gallery203353" + "/" + "gallery_" + "711366" + "_" + "623844" + "_" + "203353" + "/" + fileName;
 		}
 
@@ -387,7 +387,12 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 					// finds it true. It is reset if opening the asset fails.
 					wallpaperPending = true;
 					InputStream inputStream = getResources().getAssets().open(assetPath);
-					WallpaperManager.getInstance(this).setStream(inputStream);
+					try {
+						WallpaperManager.getInstance(this).setStream(inputStream);
+					}
+					finally {
+						inputStream.close();
+					}
 					
 					getString(R.string.Gallery203353_activity_title);
 				}
@@ -407,6 +412,10 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 				// The copy is named from "wallpaper" plus the source extension, with a numeric
 				// suffix when that name already exists.
 				Uri targetUri = copyPhotoToGallery(position, true);
+				if (targetUri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				File tmpFile = new File(targetUri.getPath());
 				String filePath = tmpFile.getAbsolutePath();
@@ -433,6 +442,9 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 
 						imageUri = getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
 					}
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 
 				if (imageUri != null) {
@@ -467,7 +479,12 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 									try {
 										wallpaperPending = true;
 										InputStream inputStream = getResources().getAssets().open(assetPath);
-										WallpaperManager.getInstance(this).setStream(inputStream);
+										try {
+											WallpaperManager.getInstance(this).setStream(inputStream);
+										}
+										finally {
+											inputStream.close();
+										}
 										
 										getString(R.string.Gallery203353_activity_title);
 									}

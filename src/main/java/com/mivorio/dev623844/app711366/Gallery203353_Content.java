@@ -142,7 +142,7 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
                 }
                 if (!dir.exists()) {
                     // The mkdirs result is not checked; if the folder can't be made, opening the
-                    // output file throws and the catch below only prints it.
+                    // output file throws and the catch below prints it and returns null.
                     dir.mkdirs();
                 }
                 String dirPath = dir.getAbsolutePath();
@@ -172,6 +172,7 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        screenshotUri = null;
                     }
                 }
             }
@@ -306,7 +307,7 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
         String pic_filename = "";
         Resources res = getResources(); //resource handle
         String[] pic_filenames = res.getStringArray(R.array.Gallery203353_photo_files);
-        if (index < 0 || index >= pic_filenames.length || pic_filenames[index] == "") {
+        if (index < 0 || index >= pic_filenames.length || "".equals(pic_filenames[index])) {
             return pic_filename;
         }
         pic_filename = "Gallery203353/gallery_711366_623844_203353/" + pic_filenames[index];
@@ -702,7 +703,11 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream ims = getResources().getAssets().open(pic_filename); //get image out of assets
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(ims); //set the stream as the wallpaper
+                    try {
+                        manager.setStream(ims); //set the stream as the wallpaper
+                    } finally {
+                        ims.close();
+                    }
 
                     CharSequence txt = getString(R.string.Gallery203353_activity_title);
                 } catch (IOException e) {
@@ -719,6 +724,10 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
             // wallpaperEnabled is always true here because of the early return, so the copy is
             // named wallpaper plus the asset's extension.
             Uri screenshotUri = copyPhotoToGallery(index, wallpaperEnabled);
+            if (screenshotUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             File file = new File(screenshotUri.getPath());
             String path = file.getAbsolutePath();
             // Looks up the MediaStore row whose DATA column equals the copy's path. The scan
@@ -742,6 +751,9 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
                 // Inserts a row carrying only the file path, so a content Uri exists even before
                 // the scanner indexes the file.
                 media = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            if (c != null) {
+                c.close();
             }
             if (media != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -768,7 +780,11 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
                                 // on failure so a later unrelated change shows nothing.
                                 wallpaperPending = true;
                                 InputStream ims = getResources().getAssets().open(pic_filename);
-                                WallpaperManager.getInstance(this).setStream(ims);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(ims);
+                                } finally {
+                                    ims.close();
+                                }
                                 getString(R.string.Gallery203353_activity_title);
                             } catch (IOException e) {
                                 wallpaperPending = false;

@@ -51,15 +51,18 @@ public class ImageLoader {
             }
         }
 
-        pendingRequests.add(new LoadRequest(url, listener));
-        // A Thread can start only once, so a finished worker is replaced with a new thread over
-        // the same runnable.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else {
-            if (thread.getState() == Thread.State.TERMINATED) {
-                thread = new Thread(worker);
+        synchronized (pendingRequests) {
+            pendingRequests.add(new LoadRequest(url, listener));
+            // A Thread can start only once, so a finished worker is replaced with a new thread over
+            // the same runnable. The worker leaves that new thread in place as it finds the queue
+            // empty, under this lock, so a request added while it exits still starts one.
+            if (thread.getState() == Thread.State.NEW) {
                 thread.start();
+            } else {
+                if (thread.getState() == Thread.State.TERMINATED) {
+                    thread = new Thread(worker);
+                    thread.start();
+                }
             }
         }
 
@@ -96,10 +99,14 @@ public class ImageLoader {
                 while (true) {
                     // The worker exits when the queue drains; the next load call starts a fresh
                     // thread.
-                    if (pendingRequests.size() <= 0) {
-                        return;
+                    final LoadRequest request;
+                    synchronized (pendingRequests) {
+                        if (pendingRequests.size() <= 0) {
+                            thread = new Thread(worker);
+                            return;
+                        }
+                        request = pendingRequests.remove(0);
                     }
-                    final LoadRequest request = pendingRequests.remove(0);
                     if (request == null) {
                         return;
                     }
@@ -177,19 +184,19 @@ public class ImageLoader {
         }
 
         @Override
-        public final Bitmap get(String key) {
+        public final synchronized Bitmap get(String key) {
             // Throws NullPointerException for an absent key, so callers check contains first.
             return entries.get(key).get();
         }
 
         @Override
-        public final void put(String key, Bitmap bitmap) {
+        public final synchronized void put(String key, Bitmap bitmap) {
             // Soft references let the system reclaim bitmaps under memory pressure.
             entries.put(key, new SoftReference<Bitmap>(bitmap));
         }
 
         @Override
-        public final boolean contains(String key) {
+        public final synchronized boolean contains(String key) {
             return entries.containsKey(key);
         }
     }

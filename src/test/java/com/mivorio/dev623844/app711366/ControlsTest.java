@@ -41,7 +41,7 @@ public class ControlsTest {
         view.setImageDrawable(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
         FrameLayout parent = new FrameLayout(activity);
         parent.setId(R.id.page);
-        parent.setLayoutParams(new FrameLayout.LayoutParams(1000, 1000));
+        activity.setContentView(parent, new FrameLayout.LayoutParams(1000, 1000));
         parent.addView(view);
         view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
@@ -57,6 +57,8 @@ public class ControlsTest {
         // The named ancestor caps the bounds: half of its 1000 px width.
         assertEquals("500x250", measure("height|width", 800, 800, "parentId", "@id/page", "widthRatio", "0.5"));
         assertEquals("800x400", measure("height|width", 800, 800, "parentId", "@id/page"));
+        // No ancestor has the id: the walk ends past the window's root and the bounds stay.
+        assertEquals("800x400", measure("height|width", 800, 800, "parentId", "@id/captionPanel", "widthRatio", "0.5"));
     }
 
     private int spanCount(int width) {

@@ -287,7 +287,6 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 					e.printStackTrace();
 				}
 			}
-			return null;
 		}
 		return null;
 	}

@@ -88,7 +88,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 	
 	public static final class PhotoAdapter extends RecyclerView.Adapter {
 
-		private ImageLoader imageLoader = null;;
+		private ImageLoader imageLoader = null;
 		private final LayoutInflater inflater;
 		int itemsArrayRes = R.array.Gallery203353_photo_index_files;
 
@@ -140,7 +140,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 		}
 
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			
 			// Create a new view
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
@@ -187,7 +187,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 			}
 			
 			@Override
-			public void onCreateContextMenu(ContextMenu contextMenu, View arg1, ContextMenu.ContextMenuInfo arg2) {
+			public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo menuInfo) {
 				int position = getAdapterPosition();
 				contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
 
@@ -242,7 +242,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 			
 			File dir = null;
 
-			if (Build.VERSION.SDK_INT >= 8) {	// Froyo and newer
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {	// Froyo and newer
 				dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Summer Wallpapers");
 			}
 			else {	// Older versions
@@ -376,7 +376,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 		// API levels below 9 write the asset straight through WallpaperManager, unless
 		// WallpaperCompat forces the chooser. Newer levels copy the photo to public storage and
 		// hand a media-store Uri to an ACTION_ATTACH_DATA chooser.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.forceChooser()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.forceChooser()) {
 
 			String assetPath = getPhotoPath(position);
 
@@ -392,8 +392,6 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 					finally {
 						inputStream.close();
 					}
-					
-					getString(R.string.Gallery203353_activity_title);
 				}
 				catch (IOException e) {
 					wallpaperPending = false;
@@ -459,8 +457,6 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 					Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					
-					getString(R.string.Gallery203353_activity_title);
 
 					try {
 						startActivity( chooser );
@@ -484,8 +480,6 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 										finally {
 											inputStream.close();
 										}
-										
-										getString(R.string.Gallery203353_activity_title);
 									}
 									catch (IOException e1) {
 										wallpaperPending = false;
@@ -586,7 +580,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 				permissionRequestCode = 2;
 				// The position is saved because setAsWallpaper only runs after the permission
 				// callback, which receives no position of its own.
-				pendingPosition = (int) position;
+				pendingPosition = position;
 
 				if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery203353.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED) {
@@ -632,7 +626,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 				}
 				else {
 					// Permission is available
-					setAsWallpaper((int) position);
+					setAsWallpaper(position);
 				}
 			}
 			break;
@@ -646,7 +640,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 					Intent i = new Intent(Intent.ACTION_SEND);
 					i.setType("image/jpeg");
 
-					String assetPath = getPhotoPath((int) position);
+					String assetPath = getPhotoPath(position);
 					if (assetPath != "") {
 						// The photo is shared through the app's asset provider, so nothing needs
 						// to be copied and no storage permission is required.
@@ -706,7 +700,7 @@ public class Gallery203353 extends MivorioActivity implements ItemClickListener 
 			// Width is first set to a third of the shorter display side, then the column count is
 			// rounded up so the columns cover the full width. For example, a 1080x1920 display
 			// gives an initial width of 360, which yields 3 columns of 360 each.
-			columnCount = (int) (display.getWidth()/columnWidth);
+			columnCount = display.getWidth()/columnWidth;
 
 			if (columnCount < (double)display.getWidth()/(double)columnWidth) columnCount++;
 			// Spreading the width over the rounded-up count keeps columnCount * columnWidth within

@@ -112,13 +112,13 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
     private PhotoViewerState viewerState = null;
 
     private Uri copyPhotoToGallery(int index, boolean isTemp) {
-        Uri screenshotUri = null;
+        Uri photoUri = null;
         File imageFile = null;
         String pic_filename = getPhotoPath(index);
         if (pic_filename != "") {
-            screenshotUri = Uri.parse(pic_filename);
-            if (screenshotUri != null) {
-                String fileName = screenshotUri.getLastPathSegment();
+            photoUri = Uri.parse(pic_filename);
+            if (photoUri != null) {
+                String fileName = photoUri.getLastPathSegment();
                 String fileExt = fileName.substring(fileName.lastIndexOf("."));
                 if (isTemp) {
                     if (fileName == null || "".equals(fileName)) {
@@ -148,13 +148,13 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
                 String dirPath = dir.getAbsolutePath();
                 // Cleared here so the method returns null unless a destination name is found
                 // below.
-                screenshotUri = null;
+                photoUri = null;
                 if (dirPath != null) {
                     String newFileUri = uniqueFileUri(dirPath, fileName, fileExt);
                     if (newFileUri != null) {
-                        screenshotUri = Uri.parse(newFileUri);
-                        if (screenshotUri != null) {
-                            imageFile = new File(screenshotUri.getPath());
+                        photoUri = Uri.parse(newFileUri);
+                        if (photoUri != null) {
+                            imageFile = new File(photoUri.getPath());
                         }
                     }
                 }
@@ -168,16 +168,16 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
                         // Asks the media scanner to index the new file. The broadcast is
                         // asynchronous, so the MediaStore row may not exist yet when this method
                         // returns.
-                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, screenshotUri);
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri);
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        screenshotUri = null;
+                        photoUri = null;
                     }
                 }
             }
         }
-        return screenshotUri;
+        return photoUri;
     }
 
     private static String uniqueFileUri(String basepath, String filename, String extension) {
@@ -479,11 +479,7 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -708,8 +704,6 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         ims.close();
                     }
-
-                    CharSequence txt = getString(R.string.Gallery203353_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -723,12 +717,12 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
             }
             // wallpaperEnabled is always true here because of the early return, so the copy is
             // named wallpaper plus the asset's extension.
-            Uri screenshotUri = copyPhotoToGallery(index, wallpaperEnabled);
-            if (screenshotUri == null) {
+            Uri photoUri = copyPhotoToGallery(index, wallpaperEnabled);
+            if (photoUri == null) {
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
             }
-            File file = new File(screenshotUri.getPath());
+            File file = new File(photoUri.getPath());
             String path = file.getAbsolutePath();
             // Looks up the MediaStore row whose DATA column equals the copy's path. The scan
             // started in copyPhotoToGallery may not have finished, so a missing row is handled
@@ -764,7 +758,6 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                CharSequence txt = getString(R.string.Gallery203353_activity_title);
                 try {
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException ex) {
@@ -785,7 +778,6 @@ public class Gallery203353_Content extends MivorioActivity implements ViewPager.
                                 } finally {
                                     ims.close();
                                 }
-                                getString(R.string.Gallery203353_activity_title);
                             } catch (IOException e) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper,

@@ -69,7 +69,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return calculatedSpanCount;
         }
-        rv.getWidth();
         return spanCount;
     }
 

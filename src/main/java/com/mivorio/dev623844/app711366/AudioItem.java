@@ -8,25 +8,20 @@ public final class AudioItem implements Parcelable
     /**
      * Unparcelling reads nothing, so every item built from a parcel is identical and empty.
      */
-    public static final Creator<AudioItem> CREATOR = new Creator()
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>()
     {
-        public final Object createFromParcel(Parcel parcel)
+        public final AudioItem createFromParcel(Parcel parcel)
         {
-            return new AudioItem((byte)0);
+            return new AudioItem();
         }
 
-        public final Object[] newArray(int size)
+        public final AudioItem[] newArray(int size)
         {
             return new AudioItem[size];
         }
     };
 
-    private AudioItem() {}
-
-    AudioItem(byte ignored)
-    {
-        this();
-    }
+    AudioItem() {}
 
     public final int describeContents()
     {

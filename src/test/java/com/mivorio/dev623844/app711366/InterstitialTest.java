@@ -98,7 +98,7 @@ public class InterstitialTest {
     @Test
     public void receiverTakesTheItemOnlyOnPausedWhileWaiting() {
         InterstitialHelperBase.AudioServiceReceiver receiver = new InterstitialHelperBase.AudioServiceReceiver();
-        AudioItem earlier = new AudioItem((byte) 0);
+        AudioItem earlier = new AudioItem();
         InterstitialHelperBase.audioItem = earlier;
         InterstitialHelperBase.awaitingPlayback = true;
         receiver.onReceive(RuntimeEnvironment.getApplication(), audioState(PlaybackStates.PlaybackState.Playing));
@@ -136,7 +136,7 @@ public class InterstitialTest {
     @Test
     public void audioItemParcelsAsNothing() {
         Parcel parcel = Parcel.obtain();
-        new AudioItem((byte) 0).writeToParcel(parcel, 0);
+        new AudioItem().writeToParcel(parcel, 0);
         assertEquals(0, parcel.dataSize());
         parcel.setDataPosition(0);
         assertTrue(AudioItem.CREATOR.createFromParcel(parcel) instanceof AudioItem);

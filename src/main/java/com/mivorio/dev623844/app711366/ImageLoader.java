@@ -17,7 +17,6 @@ import java.util.HashMap;
  * hands results to callers on the thread that created this loader.
  */
 public class ImageLoader {
-    private static final String TAG = "com.mivorio.dev623844.app711366.y";
     private final Handler mainHandler = new Handler();
     final BitmapCache cache;
     private final ArrayList<LoadRequest> pendingRequests;
@@ -41,7 +40,6 @@ public class ImageLoader {
      * the callback fires later on the handler's thread.
      */
     public final BitmapDrawable load(String url, LoadCallback listener) {
-        BitmapDrawable result = null;
         // A key can stay present after its soft reference is cleared, so a null bitmap falls
         // through and is loaded again.
         if (cache.contains(url)) {
@@ -66,7 +64,7 @@ public class ImageLoader {
             }
         }
 
-        return result;
+        return null;
 
     }
 
